@@ -1,0 +1,241 @@
+package com.rendatix.tab.view.slider;
+
+import Utils.ConUtility;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.MediaStore.Audio;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.my.adpter.view.MusicData;
+import com.my.adpter.view.MyMusicAdpt;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import slideshow.videotomp3.videotoaudioconverter.R;
+
+/**
+ * Fragment that lists audio files whose path contains the configured folder name followed by
+ * "/music", newest first.
+ */
+public class Music extends Fragment  {
+
+	ImageLoader imgLoader;
+	public static ListView listview;
+	public static ArrayList<MusicData> videoDataList;
+	public static final String ARG_PAGE = "ARG_PAGE";
+	static Context context;
+	public static MyMusicAdpt videoListAdapter;
+	
+	public static Fragment newInstance(int page, Context cont) {
+		Bundle args = new Bundle();
+		context=cont;
+		args.putInt(ARG_PAGE, page);
+		Music fragment = new Music();
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		Log.e("", "on attch");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The list is emptied before every reload so that returning to the fragment does not
+		// append duplicate rows. It is created in onCreateView, which runs before onResume.
+		videoDataList.clear();
+		new loadCursordata().execute();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.music_tab, container, false);
+
+		
+		videoDataList = new ArrayList<MusicData>();
+		
+		initImageLoader( );
+		
+		listview = (ListView) view.findViewById(R.id.listview);
+		
+			
+		return view;
+
+	}
+
+	/**
+	 * Formats a byte count with one decimal, using powers of 1000 when si is true and powers of
+	 * 1024 otherwise. For example, 1500000 with si true gives exp 2 and "1.5 MB". Values below one
+	 * unit are returned as plain bytes, such as "999 B".
+	 */
+	public static String humanReadableByteCount(long bytes, boolean si) {
+		int unit = si ? 1000 : 1024;
+		if (bytes < unit)
+			return bytes + " B";
+		// The exponent picks the prefix letter, and exp - 1 indexes the prefix string, so exp 1
+		// selects "k" or "K".
+		int exp = (int) (Math.log((double) bytes) / Math.log((double) unit));
+		String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
+		return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
+	}
+
+	/**
+	 * Sets up the shared ImageLoader singleton, caching in memory and on disc with RGB_565 bitmaps
+	 * and a 400 ms fade-in.
+	 */
+	private void initImageLoader() {
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory().cacheOnDisc()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(400)).build();
+
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				getActivity())
+				.memoryCache(new WeakMemoryCache())
+				.defaultDisplayImageOptions(defaultOptions)
+				.build();
+
+		imgLoader = ImageLoader.getInstance();
+		imgLoader.init(config);
+	}
+
+	@SuppressLint("NewApi")
+	@TargetApi(9)
+	class loadCursordata extends AsyncTask<Void, Void, Boolean> {
+
+		Cursor ecursor = null;
+		ProgressDialog pd= null;
+
+		@Override
+		protected void onPreExecute() {
+		}
+
+		@SuppressLint("NewApi")
+		@Override
+		protected Boolean doInBackground(Void... params) {
+	      
+	    	String[] projection =        {
+		               Audio.Media._ID,       
+		               Audio.Media.DATA,
+		               Audio.Media.DISPLAY_NAME,
+		               Audio.Media.SIZE,
+		               Audio.Media.DURATION,
+		               Audio.Media.DATE_ADDED,
+		               Audio.Media.ALBUM ,
+		               Audio.Media.ALBUM_ID
+		      };
+	    	
+	    	
+	    	// The LIKE pattern is bound as an argument. Wrapping it in % on both sides matches the
+	    	// folder anywhere in the stored file path.
+	    	String selection = MediaStore.Audio.Media.DATA
+					+ " like ? ";
+
+			String selectionArgs = getResources().getString(R.string.folder_name) + "/music";
+		             
+					// Rows are sorted newest first by date added, and the adapter keeps that
+					// order.
+					ecursor = getActivity().managedQuery(Audio.Media.EXTERNAL_CONTENT_URI, 
+		                   projection, 
+		                   selection, 
+		                   new String[] {"%" + selectionArgs + "%" },  
+		                   Audio.Media.DATE_ADDED + " DESC");
+		             // An empty result skips the loop, and the adapter is still set with an empty
+		             // list.
+		             if(ecursor.moveToFirst())
+		             {
+		            
+				 do
+				    {
+				
+		               // The content URI is built by appending the row value from
+		               // ConUtility.getLong to the external audio base URI.
+		               Uri contentUri = Uri.withAppendedPath(Audio.Media.EXTERNAL_CONTENT_URI,ConUtility.getLong(ecursor)); 
+					int nameColumn   = ecursor.getColumnIndexOrThrow(Audio.Media.DISPLAY_NAME);
+					String name = ecursor.getString(nameColumn);
+
+		             int  dataColumn       = ecursor.getColumnIndex(Audio.Media.DATA); 
+			        
+			        String imgPath = ecursor.getString(dataColumn);
+			        
+					// duration
+					int duration=ecursor.getColumnIndexOrThrow(Audio.Media.DURATION);
+					long time = ecursor.getLong(duration);
+					// Renders the duration as minutes:seconds, with seconds being the remainder
+					// after whole minutes. For example, 125000 ms gives "02:05". Minutes are not
+					// wrapped into hours, so 3725000 ms gives "62:05".
+					String duration_time=String
+							.format("%02d:%02d",
+									
+									TimeUnit.MILLISECONDS.toMinutes(time),
+									TimeUnit.MILLISECONDS.toSeconds(time)
+											- TimeUnit.MINUTES
+													.toSeconds(TimeUnit.MILLISECONDS
+															.toMinutes(time)));
+					// size
+					int sizeColumn=ecursor.getColumnIndexOrThrow(Audio.Media.SIZE);
+					// Size is read as an int, then widened to long when it is passed to the
+					// formatter.
+					int size = ecursor.getInt(sizeColumn); 
+					
+					Log.e("", "name "+name);
+					Log.e("", "vid duration"+duration_time);
+					Log.e("", "vid size"+humanReadableByteCount(size, true));
+					
+					int albumIdColumn = ecursor.getColumnIndexOrThrow(Audio.Media.ALBUM_ID);
+					Long albumId = ecursor.getLong(albumIdColumn);
+					Log.e("", "===album id"+albumId);
+					MusicData music_data= new MusicData(name,
+												imgPath,
+												duration_time,
+												humanReadableByteCount(size, true),
+												contentUri,
+												albumId);
+					
+										videoDataList.add(music_data);
+				
+		          }while(ecursor.moveToNext());
+		        
+		        }
+		            
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean Boolean) {
+			// This runs on the UI thread, so the adapter and ListView are set here rather than in
+			// doInBackground.
+			videoListAdapter = new MyMusicAdpt(getActivity(),
+					videoDataList,imgLoader);
+			listview.setAdapter(videoListAdapter);
+		}
+
+	}
+
+}
