@@ -41,7 +41,7 @@ public class FileUtility {
         // to test the same number. If mp3-000-clip.mp3 already exists, the next try is 001.
         do {
             //递增三位序号直到对应的mp3文件不存在
-            targetFileName = "mp3-" + String.format("%03d", postfix++) + "-" + fileName;
+            targetFileName = "mp3-" + String.format("%03d", postfix++) + "-" + fileName.substring(0, fileName.lastIndexOf(".")) + ".mp3";
         } while (videos.contains("mp3-" + String.format("%03d", postfix - 1) + "-" + fileName.substring(0, fileName.lastIndexOf(".")) + ".mp3"));
         return new File(Environment.getExternalStorageDirectory() + "/Video to MP3/music", targetFileName).getPath();
     }

@@ -84,9 +84,14 @@ public final class GrtvideoAdpt extends BaseAdapter {
 
 			convertView.setTag(holder);
 
-            // The stripe colour is set only when a row view is first inflated. Recycled views keep
-            // the colour of whatever position created them, so the stripes can drift while
-            // scrolling.
+        }
+        else
+        {
+            holder = (ViewHolder) convertView.getTag();
+
+
+        }
+
             if(position%2==0)
             {
                 holder.ll_background.setBackgroundColor(Color.parseColor("#f8f8f8"));
@@ -95,14 +100,6 @@ public final class GrtvideoAdpt extends BaseAdapter {
             {
                 holder.ll_background.setBackgroundResource(0);
             }
-
-        }
-        else
-        {
-            holder = (ViewHolder) convertView.getTag();
-
-
-        }
 
 			holder.videoName.setText(videoList.get(position).getVideoName());
             holder.fileduration.setText("Time : "+videoList.get(position).getVideoDuration());

@@ -128,18 +128,16 @@ public final class MyMusicAdpt extends BaseAdapter {
             holder.filesize = (TextView) convertView.findViewById(R.id.filesize);
 
             convertView.setTag(holder);
-
-            // The stripe colour is applied only when a row view is inflated, so recycled views
-            // keep their first position's colour.
-            if (position % 2 == 0) {
-                holder.ll_background.setBackgroundColor(Color.parseColor("#f8f8f8"));
-            } else {
-                holder.ll_background.setBackgroundResource(0);
-            }
         } else {
             holder = (ViewHolder) convertView.getTag();
 
 
+        }
+
+        if (position % 2 == 0) {
+            holder.ll_background.setBackgroundColor(Color.parseColor("#f8f8f8"));
+        } else {
+            holder.ll_background.setBackgroundResource(0);
         }
 
         ActionItem delete = new ActionItem(Delete, "Delete", ctx.getResources().getDrawable(R.drawable.delete_icn));
