@@ -1,8 +1,9 @@
 // The start (not part of `mvn test`): does the phone's part and runs the app from its launcher
 // activity under Robolectric. It registers the media-store stand-in, starts the promoted-apps
-// stand-in, puts the videos named by -Dvideos=a.mp4,b.mp4 on the phone as its media scanner would,
-// then makes the taps named by -Dtaps=... (a view id name, a view's text, name#N for the Nth match,
-// or BACK), and after each prints the screen's texts and saves target/screen-N.png.
+// stand-in, puts the videos named by -Dvideos=a.mp4,b.mp4 and the MP3s named by -Dringtones=c.mp3
+// on the phone (in Movies and in Video to MP3/ringtones) as its media scanner would, then makes the
+// taps named by -Dtaps=... (a view id name, a view's text, name#N for the Nth match, or BACK), and
+// after each prints the screen's texts and saves target/screen-N.png.
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -60,16 +63,11 @@ public class Start {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         HttpServer server = PromoServer.start(new File("stubs/promo"));
-        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        movies.mkdirs();
         for (String video : list("videos")) {
-            File copy = new File(movies, new File(video).getName());
-            Files.copy(new File(video).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, copy.getPath());
-            values.put(MediaStore.MediaColumns.SIZE, copy.length());
-            values.put(MediaStore.Video.Media.DURATION, new MultimediaObject(copy).getInfo().getDuration());
-            app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            scan(video, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        }
+        for (String ringtone : list("ringtones")) {
+            scan(ringtone, new File(Environment.getExternalStorageDirectory(), "Video to MP3/ringtones"), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
         }
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle();
@@ -87,6 +85,19 @@ public class Start {
     private static String[] list(String property) {
         String value = System.getProperty(property, "");
         return value.isEmpty() ? new String[0] : value.split(",");
+    }
+
+    /** Copies the file into the folder and registers it, as the phone's media scanner would. */
+    private void scan(String file, File folder, Uri collection) throws Exception {
+        folder.mkdirs();
+        File copy = new File(folder, new File(file).getName());
+        Files.copy(new File(file).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, copy.getPath());
+        values.put(MediaStore.MediaColumns.SIZE, copy.length());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(copy.getName()));
+        values.put(MediaStore.Video.Media.DURATION, new MultimediaObject(copy).getInfo().getDuration());
+        app.getContentResolver().insert(collection, values);
     }
 
     private void open(Intent intent) throws ClassNotFoundException {

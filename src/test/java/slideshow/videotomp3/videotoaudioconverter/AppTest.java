@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import phone.MediaStoreProvider;
 import phone.PromoServer;
@@ -73,12 +74,16 @@ public abstract class AppTest {
         return app.getContentResolver().insert(collection, values);
     }
 
-    /** Lets the main thread and the app's background work run until the list shows rows. */
-    static void waitForRows(AbsListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getChildCount() != rows); i++) {
+    /** Lets the main thread and the app's background work run until the condition holds. */
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    static void waitForRows(final AbsListView list, final int rows) throws InterruptedException {
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == rows);
     }
 
     static String texts(View view) {
