@@ -34,8 +34,12 @@ public class MyMusicTest extends AppTest {
     @Test
     public void listsTheConvertedMp3s() throws Exception {
         register(mp3, 1234567, 125000, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-        ListView list = myMusic();
-        assertEquals("mp3-000-clip.mp3\nTime : 02:05\nSize : 1.2 MB\nMenu\n", texts(list.getChildAt(0)));
+        register(new File(folder("music"), "mp3-001-clip.mp3"), 1000, 2000, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        ListView list = open(MainHome.class, null).findViewById(R.id.pager);
+        waitForRows(list, 2);
+        assertTrue(texts(list).contains("mp3-000-clip.mp3\nTime : 02:05\nSize : 1.2 MB\nMenu\n"));
+        View recycled = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals(null, recycled.findViewById(R.id.ll_background).getBackground());
         assertTrue(folder("ringtones").isDirectory());
         assertEquals(View.VISIBLE, list.getRootView().findViewById(R.id.adView).getVisibility());
     }

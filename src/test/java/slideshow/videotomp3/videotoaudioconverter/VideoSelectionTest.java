@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -52,6 +53,8 @@ public class VideoSelectionTest extends AppTest {
         ListView list = videos(2);
         assertEquals(new HashSet<>(Arrays.asList("short.mp4\nTime : 00:02\nSize : 2.5 kB\n", "long.mp4\nTime : 1:02:03\nSize : 1.5 MB\n")),
                 new HashSet<>(Arrays.asList(texts(list.getChildAt(0)), texts(list.getChildAt(1)))));
+        View recycled = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals(null, recycled.findViewById(R.id.ll_background).getBackground());
     }
 
     @Test
