@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -109,7 +110,7 @@ public class MyMusicTest extends AppTest {
         assertEquals(1, rowsFor(bell));
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
         assertEquals("audio/mp3", app.getContentResolver().getType(ringtone));
-        android.database.Cursor row = app.getContentResolver().query(ringtone, new String[]{MediaStore.MediaColumns.DATA, MediaStore.Audio.Media.IS_RINGTONE}, null, null, null);
+        Cursor row = app.getContentResolver().query(ringtone, new String[]{MediaStore.MediaColumns.DATA, MediaStore.Audio.Media.IS_RINGTONE}, null, null, null);
         assertTrue(row.moveToFirst());
         assertEquals(bell.getPath(), row.getString(0));
         assertEquals(1, row.getInt(1));
