@@ -101,19 +101,31 @@ public class MyMusicTest extends AppTest {
         return list;
     }
 
-    @Test
-    public void setAsRingtoneMakesItTheDefault() throws Exception {
-        File bell = new File(folder("ringtones"), "bell.mp3");
-        ringtones(bell);
+    /** Taps "Set as Ringtone" in the open menu and checks that the file became the default ringtone. */
+    void setAsRingtone(File file) {
         tapMenuItem("Set as Ringtone");
         assertEquals("Rington Appliyed", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, rowsFor(bell));
+        assertEquals(1, rowsFor(file));
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
         assertEquals("audio/mp3", app.getContentResolver().getType(ringtone));
         Cursor row = app.getContentResolver().query(ringtone, new String[]{MediaStore.MediaColumns.DATA, MediaStore.Audio.Media.IS_RINGTONE}, null, null, null);
         assertTrue(row.moveToFirst());
-        assertEquals(bell.getPath(), row.getString(0));
+        assertEquals(file.getPath(), row.getString(0));
         assertEquals(1, row.getInt(1));
+    }
+
+    @Test
+    public void setAsRingtoneMakesItTheDefault() throws Exception {
+        File bell = new File(folder("ringtones"), "bell.mp3");
+        ringtones(bell);
+        setAsRingtone(bell);
+    }
+
+    @Test
+    public void myMusicSetsAConvertedMp3AsRingtone() throws Exception {
+        register(mp3, 1000, 2000, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        myMusic().getChildAt(0).findViewById(R.id.lnr_selection).performClick();
+        setAsRingtone(mp3);
     }
 
     @Test

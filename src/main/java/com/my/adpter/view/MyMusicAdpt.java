@@ -142,7 +142,6 @@ public final class MyMusicAdpt extends BaseAdapter {
 
         ActionItem delete = new ActionItem(Delete, "Delete", ctx.getResources().getDrawable(R.drawable.delete_icn));
         ActionItem share = new ActionItem(Share, "Share", ctx.getResources().getDrawable(R.drawable.share_icn));
-        // Created but never added to the menu, so the ringtone action is not offered.
         ActionItem ringtone = new ActionItem(Ringtone_Set, "Set as Ringtone", ctx.getResources().getDrawable(R.drawable.make_rington_icn));
 
         // A new QuickAction replaces the field on every bind. openpopMenu shows whichever one was
@@ -151,6 +150,7 @@ public final class MyMusicAdpt extends BaseAdapter {
         quickAction = new QuickAction(ctx, 1);
         quickAction.addActionItem(delete);
         quickAction.addActionItem(share);
+        quickAction.addActionItem(ringtone);
 
        quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
@@ -164,6 +164,8 @@ public final class MyMusicAdpt extends BaseAdapter {
                 } else if (actionId == Share) {
                     Log.e("", " == share ==");
                     shareIntent(musicuri);
+                } else if (actionId == Ringtone_Set) {
+                    Set_Ringtone(musicpath);
                 }
 
             }
