@@ -66,15 +66,15 @@ public class FileUtility {
             long min = (audioDuration - hours * (1000 * 60 * 60))
                     / (1000 * 60);
             String minutes = String.valueOf(min);
-            if (minutes.equals(0)) {
-                minutes = "00";
+            if (minutes.length() < 2) {
+                minutes = "0" + minutes;
             }
             long temp = (audioDuration - hours * (1000 * 60 * 60) - min
                     * (1000 * 60));
-            String seconds = String.valueOf(temp);
+            String seconds = String.valueOf(temp / 1000);
             String strSeconds;
             if (seconds.length() < 2) {
-                strSeconds = "00";
+                strSeconds = "0" + seconds;
             } else {
                 strSeconds = seconds.substring(0, 2);
             }

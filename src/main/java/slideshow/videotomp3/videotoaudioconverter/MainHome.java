@@ -465,7 +465,7 @@ public class MainHome extends FragmentActivity {
                 Merge_Time = newTime;
                 Merge_Size = humanReadableByteCount(vid_size, true);
 
-                merge(musicpath);
+                merge(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
                 cursor.moveToNext();
             }
         }

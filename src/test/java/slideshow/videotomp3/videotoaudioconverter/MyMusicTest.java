@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -18,10 +19,16 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import Utils.ArryListView;
 
 public class MyMusicTest extends AppTest {
     final File mp3 = new File(folder("music"), "mp3-000-clip.mp3");
@@ -137,5 +144,29 @@ public class MyMusicTest extends AppTest {
         assertFalse(bell.exists());
         assertEquals(0, rowsFor(bell));
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void ringtonesLoadOnceWhenResumedTwiceAndAfterTheScreenCloses() throws Exception {
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        register(new File(folder("ringtones"), "bell.mp3"), 1000, 65000, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        ActivityController<MainHome> home = Robolectric.buildActivity(MainHome.class).setup();
+        ListView list = home.get().findViewById(R.id.ringtones);
+        home.pause().resume().pause().stop().destroy();
+        while (!loads.isEmpty()) {
+            loads.remove(0).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void thumbAudioListsTheMatchedFile() throws Exception {
+        register(mp3, 1234567, 125000, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+        MainHome home = open(MainHome.class, null);
+        home.ThumbAudio(home, "mp3-000-clip");
+        assertEquals(Arrays.asList(mp3.getPath()), ArryListView.PATH);
+        assertEquals(Arrays.asList("mp3-000-clip"), ArryListView.Name);
     }
 }

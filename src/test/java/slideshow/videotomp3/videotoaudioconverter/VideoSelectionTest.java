@@ -17,6 +17,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import Utils.FileUtility;
+
 import ws.schild.jave.MultimediaObject;
 import ws.schild.jave.process.ffmpeg.DefaultFFMPEGLocator;
 
@@ -90,5 +92,11 @@ public class VideoSelectionTest extends AppTest {
         String[] made = folder("music").list();
         assertTrue(made == null || made.length == 0);
         assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void durationsKeepTwoDigitMinutesAndSeconds() {
+        assertEquals("01:05", FileUtility.convertDuration(65000));
+        assertEquals("1:02:03", FileUtility.convertDuration(3723000));
     }
 }

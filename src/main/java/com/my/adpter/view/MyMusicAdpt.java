@@ -359,10 +359,7 @@ public final class MyMusicAdpt extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 File file = new File(audiopath);
-                                if (file.exists()) {
-                                    // The result of delete is ignored, so the list entry is
-                                    // removed even if the file stays on disk.
-                                    file.delete();
+                                if (file.delete() || !file.exists()) {
                                     try {
 
                                         Uri uri = MediaStore.Audio.Media.getContentUriForPath(audiopath);

@@ -67,10 +67,8 @@ public final class MyRingToneAdpt extends BaseAdapter {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         File fdelete = new File(audiopath);
-                        // When the file is already gone, nothing else runs: the media store entry
-                        // and the list row both stay.
-                        if (fdelete.exists()) {
-                            fdelete.delete();
+                        // A file that is already gone still loses its media store entry and row.
+                        if (fdelete.delete() || !fdelete.exists()) {
 
                             // Any exception here is swallowed, so a failed media store delete also
                             // skips removing the row and refreshing the list.

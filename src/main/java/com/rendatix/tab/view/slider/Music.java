@@ -65,9 +65,8 @@ public class Music extends Fragment  {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The list is emptied before every reload so that returning to the fragment does not
-		// append duplicate rows. It is created in onCreateView, which runs before onResume.
-		videoDataList.clear();
+		// Each reload fills a list of its own, so two loads never add to the same one.
+		videoDataList = new ArrayList<MusicData>();
 		new loadCursordata().execute();
 	}
 
@@ -131,6 +130,9 @@ public class Music extends Fragment  {
 
 		Cursor ecursor = null;
 		ProgressDialog pd= null;
+		// Taken while the fragment is attached; the load may end after it is detached.
+		final Activity activity = getActivity();
+		final ArrayList<MusicData> rows = videoDataList;
 
 		@Override
 		protected void onPreExecute() {
@@ -157,11 +159,11 @@ public class Music extends Fragment  {
 	    	String selection = MediaStore.Audio.Media.DATA
 					+ " like ? ";
 
-			String selectionArgs = getResources().getString(R.string.folder_name) + "/music";
+			String selectionArgs = activity.getResources().getString(R.string.folder_name) + "/music";
 		             
 					// Rows are sorted newest first by date added, and the adapter keeps that
 					// order.
-					ecursor = getActivity().managedQuery(Audio.Media.EXTERNAL_CONTENT_URI, 
+					ecursor = activity.managedQuery(Audio.Media.EXTERNAL_CONTENT_URI, 
 		                   projection, 
 		                   selection, 
 		                   new String[] {"%" + selectionArgs + "%" },  
@@ -218,7 +220,7 @@ public class Music extends Fragment  {
 												contentUri,
 												albumId);
 					
-										videoDataList.add(music_data);
+										rows.add(music_data);
 				
 		          }while(ecursor.moveToNext());
 		        
@@ -231,8 +233,8 @@ public class Music extends Fragment  {
 		protected void onPostExecute(Boolean Boolean) {
 			// This runs on the UI thread, so the adapter and ListView are set here rather than in
 			// doInBackground.
-			videoListAdapter = new MyMusicAdpt(getActivity(),
-					videoDataList,imgLoader);
+			videoListAdapter = new MyMusicAdpt(activity,
+					rows,imgLoader);
 			listview.setAdapter(videoListAdapter);
 		}
 

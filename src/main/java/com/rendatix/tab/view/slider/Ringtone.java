@@ -65,9 +65,8 @@ public class Ringtone extends Fragment  {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The list is cleared before each reload so that resuming the fragment does not duplicate
-		// rows. onCreateView creates the list before onResume runs.
-		videoDataList.clear();
+		// Each reload fills a list of its own, so two loads never add to the same one.
+		videoDataList = new ArrayList<GetRingTonInfo>();
 		new loadCursordata().execute();
 	}
 
@@ -129,6 +128,9 @@ public class Ringtone extends Fragment  {
 
 		Cursor ecursor = null;
 		ProgressDialog pd= null;
+		// Taken while the fragment is attached; the load may end after it is detached.
+		final Activity activity = getActivity();
+		final ArrayList<GetRingTonInfo> rows = videoDataList;
 
 		@Override
 		protected void onPreExecute() {
@@ -155,11 +157,11 @@ public class Ringtone extends Fragment  {
 	    	String selection = MediaStore.Audio.Media.DATA
 					+ " like ? ";
 
-			String selectionArgs = getResources().getString(R.string.folder_name) + "/ringtones";
+			String selectionArgs = activity.getResources().getString(R.string.folder_name) + "/ringtones";
 		             
 					// Results are ordered by date added, newest first, and the list keeps that
 					// order.
-					ecursor = getActivity().managedQuery(Audio.Media.EXTERNAL_CONTENT_URI, 
+					ecursor = activity.managedQuery(Audio.Media.EXTERNAL_CONTENT_URI, 
 		                   projection, 
 		                   selection, 
 		                   new String[] {"%" + selectionArgs + "%" },  
@@ -215,7 +217,7 @@ public class Ringtone extends Fragment  {
 												contentUri,
 												albumId);
 					
-										videoDataList.add(music_data);
+										rows.add(music_data);
 				
 		          }while(ecursor.moveToNext());
 		        
@@ -228,8 +230,8 @@ public class Ringtone extends Fragment  {
 		protected void onPostExecute(Boolean Boolean) {
 			// Runs on the UI thread once loading finishes, which makes it the place where the
 			// adapter is attached to the list.
-			videoListAdapter = new MyRingToneAdpt(getActivity(),
-					videoDataList,imgLoader);
+			videoListAdapter = new MyRingToneAdpt(activity,
+					rows,imgLoader);
 			listview.setAdapter(videoListAdapter);
 		}
 
