@@ -79,10 +79,15 @@ public class MyMusicTest extends AppTest {
         assertTrue(mp3.exists());
 
         list.getChildAt(0).findViewById(R.id.lnr_selection).performClick();
+        deleteConfirmed(mp3, list);
+    }
+
+    /** Taps Delete in the open menu, confirms, and checks that the file, its row and its list row are gone. */
+    void deleteConfirmed(File file, ListView list) {
         tapMenuItem("Delete");
         answer(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(mp3.exists());
-        assertEquals(0, rowsFor(mp3));
+        assertFalse(file.exists());
+        assertEquals(0, rowsFor(file));
         assertEquals(0, list.getAdapter().getCount());
     }
 
@@ -138,12 +143,7 @@ public class MyMusicTest extends AppTest {
     @Test
     public void deleteFromTheRingtoneList() throws Exception {
         File bell = new File(folder("ringtones"), "bell.mp3");
-        ListView list = ringtones(bell);
-        tapMenuItem("Delete");
-        answer(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(bell.exists());
-        assertEquals(0, rowsFor(bell));
-        assertEquals(0, list.getAdapter().getCount());
+        deleteConfirmed(bell, ringtones(bell));
     }
 
     @Test
