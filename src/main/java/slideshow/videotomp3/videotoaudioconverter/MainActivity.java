@@ -16,6 +16,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,15 +80,15 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main1);
         this.context = getApplicationContext();
         adhandler_fb = new AdRequestHandler_Fb(context, this);
         adhandler_fb.requestIntrestial_handler(context);
-        pre_permissions = getSharedPreferences("request_permissions", 0);
+        pre_permissions = getSharedPreferences("request_permissions", MODE_PRIVATE);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionsToRequest = findUnAskedPermissions(new ArrayList<String>(Arrays.asList(listPermission)));
 
             if (permissionsToRequest.size() > 0){
@@ -94,7 +96,7 @@ public class MainActivity extends Activity {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             overlaysPermission = Settings.canDrawOverlays(getApplicationContext());
         } else{
             overlaysPermission = true;

@@ -194,7 +194,7 @@ public class MainHome extends FragmentActivity {
 
         // Two menus share the same edit, delete and share items; RingAction adds "Set as Ringtone"
         // and sends delete to MyRingToneAdpt instead of MyMusicAdpt.
-        quickAction = new QuickAction(this, 1);
+        quickAction = new QuickAction(this, LinearLayout.VERTICAL);
         quickAction.addActionItem(edit);
         quickAction.addActionItem(delete);
         quickAction.addActionItem(share);
@@ -218,7 +218,7 @@ public class MainHome extends FragmentActivity {
 
 
 
-        RingAction = new QuickAction(this, 1);
+        RingAction = new QuickAction(this, LinearLayout.VERTICAL);
         RingAction.addActionItem(edit);
         RingAction.addActionItem(delete);
         RingAction.addActionItem(share);

@@ -147,7 +147,7 @@ public final class MyMusicAdpt extends BaseAdapter {
         // A new QuickAction replaces the field on every bind. openpopMenu shows whichever one was
         // built last, which still works because the listener reads the shared musicpath and
         // musicposition fields.
-        quickAction = new QuickAction(ctx, 1);
+        quickAction = new QuickAction(ctx, LinearLayout.VERTICAL);
         quickAction.addActionItem(delete);
         quickAction.addActionItem(share);
         quickAction.addActionItem(ringtone);
