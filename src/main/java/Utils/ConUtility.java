@@ -15,7 +15,7 @@ public class ConUtility {
     //从Cursor中抽取指定属性并转换成时间格式
     public static String getTime(Cursor audioCursor, String property) {
         // The column value is read as an int before formatting.
-        return TimeUtility.toFormattedTime(((ConUtility.getInt(audioCursor, property))));
+        return TimeUtility.toFormattedTime(ConUtility.getInt(audioCursor, property));
     }
 
     public static int getInt(Cursor cursor, String string) {

@@ -192,19 +192,15 @@ public class MainActivity extends Activity {
 
                         try {
                             contacts = response.getJSONArray("api");
-                            int size = contacts.length();
 
                             for (i = 0; i < contacts.length(); i++) {
 
                                 data = new DataParser();
                                 JSONObject c = contacts.getJSONObject(i);
 
-                                String img_art = c.getString(image);
-                                data.setArt(img_art);
-                                String app_name = c.getString(name);
-                                data.setLan(app_name);
-                                String path_file = c.getString(path);
-                                data.setNm(path_file);
+                                data.setArt(c.getString(image));
+                                data.setLan(c.getString(name));
+                                data.setNm(c.getString(path));
                                 contactList.add(data);
                             }
 

@@ -58,7 +58,7 @@ public final class GrtvideoAdpt extends BaseAdapter {
 
 	@Override
 	public GetVideoInfo getItem(int position) {
-		GetVideoInfo item=videoList.get(position);
+		videoList.get(position);
 		// Always returns null. Code that reads rows must use videoList directly, not getItem.
 		return null;
 	}

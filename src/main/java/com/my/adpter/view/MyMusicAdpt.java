@@ -100,7 +100,7 @@ public final class MyMusicAdpt extends BaseAdapter {
 
     @Override
     public GetVideoInfo getItem(int position) {
-        MusicData item = videoList.get(position);
+        videoList.get(position);
         // Always returns null.
         return null;
     }
@@ -155,7 +155,7 @@ public final class MyMusicAdpt extends BaseAdapter {
        quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
-                ActionItem actionItem = quickAction.getActionItem(pos);
+                quickAction.getActionItem(pos);
 
                 if (actionId == Delete) {
                     Log.e("", " == delete ==");
@@ -271,13 +271,12 @@ public final class MyMusicAdpt extends BaseAdapter {
      */
     public  void Set_Ringtone(String path)
     {
-        String auido_path = path;
-        String auido_name = path.substring(path.lastIndexOf("/") + 1);
-        auido_name = auido_name.substring(0, auido_name.lastIndexOf("."));
+        String audio_name = path.substring(path.lastIndexOf("/") + 1);
+        audio_name = audio_name.substring(0, audio_name.lastIndexOf("."));
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA,auido_path);
-        values.put(MediaStore.MediaColumns.TITLE, auido_name);
-        values.put(MediaStore.MediaColumns.SIZE, new File(auido_path).length());
+        values.put(MediaStore.MediaColumns.DATA,path);
+        values.put(MediaStore.MediaColumns.TITLE, audio_name);
+        values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST, ctx.getResources().getString(com.androidnetworking.R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -287,10 +286,10 @@ public final class MyMusicAdpt extends BaseAdapter {
         //Insert it into the database
         try
         {
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(auido_path);
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
             // Any existing MediaStore row for the same file path is removed before the insert, so
             // the file is registered only once.
-            ctx.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{auido_path});
+            ctx.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
             Uri newUri = ctx.getContentResolver().insert(uri, values);
             // newUri can be null if the insert is rejected, and is passed on here as it is.
             RingtoneManager.setActualDefaultRingtoneUri(ctx, RingtoneManager.TYPE_RINGTONE,newUri);

@@ -100,7 +100,7 @@ public class Music extends Fragment  {
 			return bytes + " B";
 		// The exponent picks the prefix letter, and exp - 1 indexes the prefix string, so exp 1
 		// selects "k" or "K".
-		int exp = (int) (Math.log((double) bytes) / Math.log((double) unit));
+		int exp = (int) (Math.log(bytes) / Math.log(unit));
 		String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
 		return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
 	}

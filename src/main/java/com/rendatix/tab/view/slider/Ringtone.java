@@ -99,7 +99,7 @@ public class Ringtone extends Fragment  {
 		if (bytes < unit)
 			return bytes + " B";
 		// The integer exponent selects the prefix, with exp - 1 indexing the prefix string.
-		int exp = (int) (Math.log((double) bytes) / Math.log((double) unit));
+		int exp = (int) (Math.log(bytes) / Math.log(unit));
 		String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp - 1) + (si ? "" : "i");
 		return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
 	}
