@@ -29,12 +29,12 @@ import org.json.JSONObject;
 
 public class Back_Screen_Activity extends Activity {
     ImageView yes, close;
-    JSONArray contacts;
-    ArrayList<DataParser> contactList;
+    JSONArray apps;
+    ArrayList<DataParser> appList;
     DataParser data;
     int i;
-    CustomListAdapter catListAdapter;
-    GridView g1;
+    CustomListAdapter appAdapter;
+    GridView gridView;
     String image = "image", name = "name", path = "path";
     String video = "";
     LinearLayout container;
@@ -88,7 +88,7 @@ public class Back_Screen_Activity extends Activity {
 // Add the ad view to your activity layout
         adContainer.addView(adView);
 
-        g1 = findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         yes = findViewById(R.id.yes);
         container = findViewById(R.id.facebook_container);
 
@@ -110,7 +110,7 @@ public class Back_Screen_Activity extends Activity {
             }
         });
 
-        contactList = new ArrayList<>();
+        appList = new ArrayList<>();
         fetchData();
     }
 
@@ -127,21 +127,21 @@ public class Back_Screen_Activity extends Activity {
                         Log.e("response", "" + response);
 
                         try {
-                            contacts = response.getJSONArray("api");
+                            apps = response.getJSONArray("api");
 
-                            for (i = 0; i < contacts.length(); i++) {
+                            for (i = 0; i < apps.length(); i++) {
 
                                 data = new DataParser();
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = apps.getJSONObject(i);
 
                                 data.setArt(c.getString(image));
-                                data.setLan(c.getString(name));
-                                data.setNm(c.getString(path));
-                                contactList.add(data);
+                                data.setName(c.getString(name));
+                                data.setPath(c.getString(path));
+                                appList.add(data);
                             }
 
-                            catListAdapter = new CustomListAdapter(Back_Screen_Activity.this.getApplicationContext(), contactList);
-                            g1.setAdapter(catListAdapter);
+                            appAdapter = new CustomListAdapter(Back_Screen_Activity.this.getApplicationContext(), appList);
+                            gridView.setAdapter(appAdapter);
 
 
                         } catch (Exception e) {

@@ -59,13 +59,13 @@ public class CustomListAdapter extends BaseAdapter {
                 .override(200, 200)
                 .into(img);  // imageview object
 
-        title.setText(currentItem.getLan());
+        title.setText(currentItem.getName());
 
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String url=currentItem.getNm();
+                String url=currentItem.getPath();
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);

@@ -4,14 +4,14 @@ class DataParser {
     public String art;
     public String cat;
     public String vc;
-    public String nm;
+    public String path;
     public int id;
-    public String lan;
+    public String name;
 
     public DataParser() {
     }
 
-    public DataParser(String art, String lan, String nm) {
+    public DataParser(String art, String name, String path) {
     }
 
     public int getId() {
@@ -22,12 +22,12 @@ class DataParser {
         this.id = id;
     }
 
-    public String getNm() {
-        return nm;
+    public String getPath() {
+        return path;
     }
 
-    public void setNm(String nm) {
-        this.nm = nm;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public String getvc() {
@@ -54,12 +54,12 @@ class DataParser {
         this.cat = cat;
     }
 
-    public String getLan() {
-        return lan;
+    public String getName() {
+        return name;
     }
 
-    public void setLan(String lan) {
-        this.lan = lan;
+    public void setName(String name) {
+        this.name = name;
     }
 
 }

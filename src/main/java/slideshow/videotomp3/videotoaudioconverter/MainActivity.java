@@ -37,15 +37,15 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
 
     private SharedPreferences pre_permissions;
-    JSONArray contacts;
-    ArrayList<DataParser> contactList;
+    JSONArray apps;
+    ArrayList<DataParser> appList;
     DataParser data;
     CustomListAdapter appAdapter;
     AdRequestHandler_Fb adhandler_fb;
     TextView app_name;
-    GridView recyclerView;
+    GridView gridView;
     LinearLayoutManager linearLayoutManager;
-    ImageView button_mycreation, button_RateUs, gallery, setting;
+    ImageView button_mycreation, button_RateUs, button_Start, setting;
     String image = "image", name = "name", path = "path";
     private LinearLayout adView;
     ArrayList<Uri> image_uris = new ArrayList<>();
@@ -102,8 +102,8 @@ public class MainActivity extends Activity {
             overlaysPermission = true;
         }
 
-        contactList = new ArrayList<>();
-        recyclerView = (GridView) findViewById(R.id.recyclerview);
+        appList = new ArrayList<>();
+        gridView = (GridView) findViewById(R.id.recyclerview);
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         fetchData();
 
@@ -123,8 +123,8 @@ public class MainActivity extends Activity {
             }
         });
 
-        gallery = findViewById(R.id.button_Start);
-        gallery.setOnClickListener(new View.OnClickListener() {
+        button_Start = findViewById(R.id.button_Start);
+        button_Start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adhandler_fb.showInterstitial();
@@ -191,21 +191,21 @@ public class MainActivity extends Activity {
                         Log.e("response", "" + response);
 
                         try {
-                            contacts = response.getJSONArray("api");
+                            apps = response.getJSONArray("api");
 
-                            for (i = 0; i < contacts.length(); i++) {
+                            for (i = 0; i < apps.length(); i++) {
 
                                 data = new DataParser();
-                                JSONObject c = contacts.getJSONObject(i);
+                                JSONObject c = apps.getJSONObject(i);
 
                                 data.setArt(c.getString(image));
-                                data.setLan(c.getString(name));
-                                data.setNm(c.getString(path));
-                                contactList.add(data);
+                                data.setName(c.getString(name));
+                                data.setPath(c.getString(path));
+                                appList.add(data);
                             }
 
-                            appAdapter = new CustomListAdapter(MainActivity.this.getApplicationContext(), contactList);
-                                recyclerView.setAdapter(appAdapter);
+                            appAdapter = new CustomListAdapter(MainActivity.this.getApplicationContext(), appList);
+                                gridView.setAdapter(appAdapter);
 
                         } catch (Exception e) {
 

@@ -76,7 +76,7 @@ public class MainHome extends FragmentActivity {
     private static final int Contact = 6;
     public static ListView listview;
     CharSequence Titles[] = {"My Music"};
-    ListView my_viewpager;
+    ListView music_list;
     ImageButton btn_add;
     AdView adView;
     QuickAction quickAction, RingAction;
@@ -244,7 +244,7 @@ public class MainHome extends FragmentActivity {
         toolbar_title = (TextView) findViewById(R.id.toolbar_title);
         // Assigned in onCreate, before onPostExecute uses it, because that callback is posted to
         // the main thread only after onCreate returns.
-        my_viewpager = (ListView) findViewById(R.id.pager);
+        music_list = (ListView) findViewById(R.id.pager);
 
         btn_add = (ImageButton) findViewById(R.id.btn_add);
         btn_add.setOnClickListener(new View.OnClickListener() {
@@ -574,7 +574,7 @@ public class MainHome extends FragmentActivity {
             // until then.
             videoListAdapter = new MyMusicAdpt(activity,
                     videoDataList, imgLoader);
-            my_viewpager.setAdapter(videoListAdapter);
+            music_list.setAdapter(videoListAdapter);
         }
 
     }

@@ -185,7 +185,7 @@ public class Music extends Fragment  {
 
 		             int  dataColumn       = ecursor.getColumnIndex(Audio.Media.DATA); 
 			        
-			        String imgPath = ecursor.getString(dataColumn);
+			        String audioPath = ecursor.getString(dataColumn);
 			        
 					// duration
 					int duration=ecursor.getColumnIndexOrThrow(Audio.Media.DURATION);
@@ -215,7 +215,7 @@ public class Music extends Fragment  {
 					Long albumId = ecursor.getLong(albumIdColumn);
 					Log.e("", "===album id"+albumId);
 					MusicData music_data= new MusicData(name,
-												imgPath,
+												audioPath,
 												duration_time,
 												humanReadableByteCount(size, true),
 												contentUri,
@@ -231,7 +231,7 @@ public class Music extends Fragment  {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean Boolean) {
+		protected void onPostExecute(Boolean result) {
 			// This runs on the UI thread, so the adapter and ListView are set here rather than in
 			// doInBackground.
 			videoListAdapter = new MyMusicAdpt(activity,

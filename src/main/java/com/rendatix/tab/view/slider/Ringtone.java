@@ -183,7 +183,7 @@ public class Ringtone extends Fragment  {
 
 		             int  dataColumn       = ecursor.getColumnIndex(Audio.Media.DATA); 
 			        
-			        String imgPath = ecursor.getString(dataColumn);
+			        String audioPath = ecursor.getString(dataColumn);
 			        
 					// duration
 					int duration=ecursor.getColumnIndexOrThrow(Audio.Media.DURATION);
@@ -212,7 +212,7 @@ public class Ringtone extends Fragment  {
 					Long albumId = ecursor.getLong(albumIdColumn);
 					Log.e("", "===album id"+albumId);
 					GetRingTonInfo music_data= new GetRingTonInfo(name,
-												imgPath,
+												audioPath,
 												duration_time,
 												humanReadableByteCount(size, true),
 												contentUri,
@@ -228,7 +228,7 @@ public class Ringtone extends Fragment  {
 		}
 
 		@Override
-		protected void onPostExecute(Boolean Boolean) {
+		protected void onPostExecute(Boolean result) {
 			// Runs on the UI thread once loading finishes, which makes it the place where the
 			// adapter is attached to the list.
 			videoListAdapter = new MyRingToneAdpt(activity,
